@@ -1,0 +1,10 @@
+package com.app.apic.share;
+
+public interface ErrorReporting {
+    /**
+     * ShareCallback and LoadCallback extend this to receive pipeline errors.
+     */
+    interface Listener {
+        void onError2(Throwable error);
+    }
+}

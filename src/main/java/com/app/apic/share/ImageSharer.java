@@ -14,7 +14,11 @@ import android.view.View;
 
 import com.app.apic.disposable.Disposables;
 
-import b.a.d_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +26,10 @@ import java.io.IOException;
 
 public final class ImageSharer implements ErrorReporting {
     
-    private b.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     
-    public Context _context;
-    public ShareCallback _listener;
+    public Context application;
+    public ShareCallback listener;
     
     public final void shareView(View view) {
         // Reassigned because orNew may hand back a fresh container in place of the old one.
@@ -33,29 +37,29 @@ public final class ImageSharer implements ErrorReporting {
         
         // saveViewAsImage, toUri and shareImage run in this order. The result reaches
         // onShareFinished, and errors go to the listener's onError2.
-        b.a.b.b_2 disposable = d_2.a(view)
-                .b(b.a.g.a_2.a())
-                .b(v -> saveViewAsImage(v))
-                .b(file -> toUri(file))
-                .b(uri -> {
+        Disposable disposable = Single.just(view)
+                .subscribeOn(Schedulers.io())
+                .map(v -> saveViewAsImage(v))
+                .map(file -> toUri(file))
+                .map(uri -> {
                     return shareImage(uri);
                 })
-                .a(b.a.a.b.a_2.a())
-                .a(r -> onShareFinished(r), _listener::onError2);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> onShareFinished(r), listener::onError2);
         
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
     
     public final void saveView(View view) {
         disposables = Disposables.orNew(disposables);
         
-        b.a.b.b_2 disposable = d_2.a(view)
-                .b(b.a.g.a_2.a())
-                .b(v -> saveViewAsImage(v))
-                .a(b.a.a.b.a_2.a())
-                .a(file -> onImageSaved(file), _listener::onError2);
+        Disposable disposable = Single.just(view)
+                .subscribeOn(Schedulers.io())
+                .map(v -> saveViewAsImage(v))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> onImageSaved(file), listener::onError2);
         
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
     
     /**
@@ -134,7 +138,7 @@ public final class ImageSharer implements ErrorReporting {
         
         // The authority is the package name plus ".fileprovider", e.g. com.example.fileprovider.
         // getUriForFile throws if the file lies outside the provider's configured paths.
-        return FileProvider.getUriForFile(_context, _context.getPackageName() + ".fileprovider", imageFile);
+        return FileProvider.getUriForFile(application, application.getPackageName() + ".fileprovider", imageFile);
     }
     
     private Boolean shareImage(Uri uri) {
@@ -146,7 +150,7 @@ public final class ImageSharer implements ErrorReporting {
             intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             intent.setType("image/jpg");
     
-            _context.startActivity(Intent.createChooser(intent, "Choose an app"));
+            application.startActivity(Intent.createChooser(intent, "Choose an app"));
             
         }
         return true;
@@ -155,12 +159,12 @@ public final class ImageSharer implements ErrorReporting {
     private void onImageSaved(File file) {
         
         // The saved file is not passed on; the listener only learns of completion.
-        _listener.onComplete();
+        listener.onComplete();
     }
     
     private void onShareFinished(Boolean aBoolean) {
         
-        _listener.onComplete();
+        listener.onComplete();
     }
     
     public interface ShareCallback extends Listener {

@@ -30,13 +30,13 @@ public class MyApplication extends Application {
         super.onCreate();
         
         // Builder fields are assigned directly rather than through setter methods.
-        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder((byte) 0);
-        builder.contextModule = Preconditions.checkNotNull(new ContextModule(this));
-        // This module is checked but never stored, so only contextModule reaches the component.
-        Preconditions.checkNotNull(new ApplicationModule(this));
+        DaggerAppComponent.ModuleBuilder builder = new DaggerAppComponent.ModuleBuilder((byte) 0);
+        Preconditions.checkNotNull(new ContextModule(this));
+        // The ApplicationModule is what hands this application to every ImageSharer.
+        builder.module = Preconditions.checkNotNull(new ApplicationModule(this));
         // Never true here, because checkNotNull above already throws on null.
-        if (builder.contextModule == null) {
-            throw new IllegalStateException(ContextModule.class.getCanonicalName() + " must be set");
+        if (builder.module == null) {
+            throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
         }
         appComponent = new DaggerAppComponent(builder, (byte) 0);
     

@@ -7,9 +7,15 @@ import android.os.Environment;
 
 import com.app.apic.disposable.Disposables;
 
-import b.a.b.b_2;
-import b.a.d.e;
-import b.a.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +36,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     
     public Context context;
     
-    private b.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     
     private File loadAsset(AssetManager mAssetManager, String assetName) throws IOException {
         // Assets come from the same "mm" folder that listAssets enumerates.
@@ -138,18 +144,18 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
             
             disposables = Disposables.orNew(disposables);
             
-            b_2 disposable = d_2.a(dir)
-                    .b(b.a.g.a_2.a())
-                    .b(File::listFiles)
-                    .b(filesArray -> Arrays.asList(filesArray))
-                    .a((e<List<File>, org.a.a_2<File>>) b.a.a_2::a)
-                    .a(file -> addValidFile(file))
-                    .a()
-                    .b(files -> getLoadedFiles(files))
-                    .a(b.a.a.b.a_2.a())
-                    .a(files -> notifyLoaded(files), listener::onError2);
+            Disposable disposable = Single.just(dir)
+                    .subscribeOn(Schedulers.io())
+                    .map(File::listFiles)
+                    .map(filesArray -> Arrays.asList(filesArray))
+                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .map(file -> addValidFile(file))
+                    .toList()
+                    .map(files -> getLoadedFiles(files))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> notifyLoaded(files), listener::onError2);
     
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
         else {
             // When reached from loadGbStatuses, GB statuses may already be present, and then the
@@ -175,18 +181,18 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
             
             disposables = Disposables.orNew(disposables);
     
-            b_2 disposable = d_2.a(dir)
-                    .b(b.a.g.a_2.a())
-                    .b(File::listFiles)
-                    .b(filesArray -> Arrays.asList(filesArray))
-                    .a((e<List<File>, org.a.a_2<File>>) b.a.a_2::a)
-                    .a(file -> addValidStatus(file))
-                    .a()
-                    .b(files -> loadStatusesAfter(files))
-                    .a(b.a.a.b.a_2.a())
-                    .a(files -> notifyLoadedFiles(files), listener::onError2);
+            Disposable disposable = Single.just(dir)
+                    .subscribeOn(Schedulers.io())
+                    .map(File::listFiles)
+                    .map(filesArray -> Arrays.asList(filesArray))
+                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .map(file -> addValidStatus(file))
+                    .toList()
+                    .map(files -> loadStatusesAfter(files))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> notifyLoadedFiles(files), listener::onError2);
     
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
         else {
             // Without a GB directory, WhatsApp statuses are tried directly.
@@ -204,17 +210,17 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
         
         disposables = Disposables.orNew(disposables);
         
-        b_2 disposable = d_2.a(mAssetManager)
-                .b(b.a.g.a_2.a())
-                .b(am -> listAssets(am))
-                .b(Arrays::asList)
-                .a((e<List<String>, org.a.a_2<String>>) b.a.a_2::a)
-                .a(s -> loadAsset(mAssetManager, s))
-                .a()
-                .a(b.a.a.b.a_2.a())
-                .a(listener::onLoaded, listener::onError2);
+        Disposable disposable = Single.just(mAssetManager)
+                .subscribeOn(Schedulers.io())
+                .map(am -> listAssets(am))
+                .map(Arrays::asList)
+                .flatMapPublisher((Function<List<String>, Publisher<String>>) Flowable::fromIterable)
+                .map(s -> loadAsset(mAssetManager, s))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onLoaded, listener::onError2);
         
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
     
     public final void loadMemesImages() {
@@ -231,17 +237,17 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
             
             disposables = Disposables.orNew(disposables);
             
-            b_2 disposable = d_2.a(dir)
-                    .b(b.a.g.a_2.a())
-                    .b(File::listFiles)
-                    .b(Arrays::asList)
-                    .a((e<List<File>, org.a.a_2<File>>) b.a.a_2::a)
-                    .a(file -> addIfImage(loadedImages, file))
-                    .a()
-                    .a(b.a.a.b.a_2.a())
-                    .a(files -> notifyLoadedList(loadedImages, files), listener::onError2);
+            Disposable disposable = Single.just(dir)
+                    .subscribeOn(Schedulers.io())
+                    .map(File::listFiles)
+                    .map(Arrays::asList)
+                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .map(file -> addIfImage(loadedImages, file))
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> notifyLoadedList(loadedImages, files), listener::onError2);
     
-            disposables.a(disposable);
+            disposables.add(disposable);
             
         }
     }

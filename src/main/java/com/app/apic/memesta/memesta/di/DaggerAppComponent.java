@@ -9,6 +9,8 @@ import com.app.apic.memesta.memesta.ui.activities.SuperImage;
 import com.app.apic.share.ImageSharer;
 import com.app.apic.share.gallery.GalleryLoader;
 
+import dagger.internal.Preconditions;
+
 public final class DaggerAppComponent implements AppComponent {
   ApplicationModule applicationModule;
 
@@ -46,7 +48,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public Injector.Builder module(ActivityModule module) {
-      this.source = a.a.a_2.a(module);
+      this.source = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -76,7 +78,7 @@ public final class DaggerAppComponent implements AppComponent {
     private ImageSharer provideBitmapComponent() {
       ImageSharer sharer = new ImageSharer();
       // applicationModule must be non-null here, or this line throws NullPointerException.
-      sharer.application = a.a.a_2.a(
+      sharer.application = Preconditions.checkNotNull(
           applicationModule.application,
           "Cannot return null from a non-@Nullable @Provides method");
       return sharer;

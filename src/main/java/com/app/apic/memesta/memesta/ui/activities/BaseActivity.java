@@ -13,10 +13,12 @@ import com.app.apic.memesta.memesta.MyApplication;
 import com.app.apic.memesta.memesta.di.component.Injector;
 import com.app.apic.disposable.Disposables;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class BaseActivity extends AppCompatActivity {
 
 
-    protected b.a.b.a_2 disposable;
+    protected CompositeDisposable disposable;
     Dialog progressDialog;
     @Override
     protected void attachBaseContext(Context base) {
@@ -58,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onStop();
         // disposable stays null until the first onStart, hence the null check.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 }

@@ -29,6 +29,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.memes.memesta.R;
 
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -103,8 +104,8 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
     @BindView(R.id.bemoji)ImageView bottomEmoji;
 
 
-    private hani.momanii.supernova_emoji_library.a.a_2 topEmojiPopup;
-    private hani.momanii.supernova_emoji_library.a.a_2 bottomEmojiPopup;
+    private EmojIconActions topEmojiPopup;
+    private EmojIconActions bottomEmojiPopup;
 
 
 
@@ -160,12 +161,12 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
         editTop   = (EmojiconEditText) findViewById(R.id.topedit);
 
 
-        topEmojiPopup =  new hani.momanii.supernova_emoji_library.a.a_2(this, constraintLayout, editTop, topEmoji);
-        bottomEmojiPopup =  new hani.momanii.supernova_emoji_library.a.a_2(this, constraintLayout, editBottom, bottomEmoji);
-        bottomEmojiPopup.b();
-        topEmojiPopup.b();
-        bottomEmojiPopup.a();
-        topEmojiPopup.a();
+        topEmojiPopup =  new EmojIconActions(this, constraintLayout, editTop, topEmoji);
+        bottomEmojiPopup =  new EmojIconActions(this, constraintLayout, editBottom, bottomEmoji);
+        bottomEmojiPopup.ShowEmojIcon();
+        topEmojiPopup.ShowEmojIcon();
+        bottomEmojiPopup.closeEmojIcon();
+        topEmojiPopup.closeEmojIcon();
 
 
         // Mirrors every edit into the caption drawn over the image.

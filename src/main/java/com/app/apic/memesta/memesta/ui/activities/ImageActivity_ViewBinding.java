@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.memes.memesta.R;
 
@@ -24,16 +24,16 @@ public class ImageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id here must match the @BindView id of the same field in ImageActivity.
-    target.editTop = b_2.a(source, R.id.topedit, "field 'editTop'", EmojiconEditText.class);
-    target.editBottom = b_2.a(source, R.id.bottonedt, "field 'editBottom'", EmojiconEditText.class);
-    target.imageView = b_2.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.bitMappert = b_2.a(source, R.id.bitmapper, "field 'bitMappert'", ConstraintLayout.class);
-    target.bitMapper = b_2.a(source, R.id.cardView, "field 'bitMapper'", CardView.class);
-    target.topText = b_2.a(source, R.id.toptext, "field 'topText'", EmojiconTextView.class);
-    target.bottomText = b_2.a(source, R.id.botomtext, "field 'bottomText'", EmojiconTextView.class);
-    target.topEmoji = b_2.a(source, R.id.temoji, "field 'topEmoji'", ImageView.class);
-    target.bottomEmoji = b_2.a(source, R.id.bemoji, "field 'bottomEmoji'", ImageView.class);
-    target.bottomNav = b_2.a(source, R.id.bottomNav, "field 'bottomNav'", BottomNavigationView.class);
+    target.editTop = Utils.findRequiredViewAsType(source, R.id.topedit, "field 'editTop'", EmojiconEditText.class);
+    target.editBottom = Utils.findRequiredViewAsType(source, R.id.bottonedt, "field 'editBottom'", EmojiconEditText.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.bitMappert = Utils.findRequiredViewAsType(source, R.id.bitmapper, "field 'bitMappert'", ConstraintLayout.class);
+    target.bitMapper = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'bitMapper'", CardView.class);
+    target.topText = Utils.findRequiredViewAsType(source, R.id.toptext, "field 'topText'", EmojiconTextView.class);
+    target.bottomText = Utils.findRequiredViewAsType(source, R.id.botomtext, "field 'bottomText'", EmojiconTextView.class);
+    target.topEmoji = Utils.findRequiredViewAsType(source, R.id.temoji, "field 'topEmoji'", ImageView.class);
+    target.bottomEmoji = Utils.findRequiredViewAsType(source, R.id.bemoji, "field 'bottomEmoji'", ImageView.class);
+    target.bottomNav = Utils.findRequiredViewAsType(source, R.id.bottomNav, "field 'bottomNav'", BottomNavigationView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.createVideoView = Utils.findRequiredView(view, R.id.topCreateVideo, "method 'createVideo'");
     this.createVideoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View v) {
         target.createVideo();
       }
     });
@@ -33,9 +33,19 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.createImageView = Utils.findRequiredView(view, R.id.topImageCreate, "method 'createImage'");
     this.createImageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View v) {
         target.createImage();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+    createVideoView.setOnClickListener(null);
+    createVideoView = null;
+    createImageView.setOnClickListener(null);
+    createImageView = null;
   }
 }

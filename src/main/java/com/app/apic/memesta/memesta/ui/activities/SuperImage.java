@@ -222,11 +222,11 @@ public class SuperImage extends BaseActivity implements
 
         bottomEmojiPopup = new EmojIconActions(this, constraintContainer, editBottom, bottomEmoji);
 
-        bottomEmojiPopup.b();
-        topEmojiPopup.b();
+        bottomEmojiPopup.ShowEmojIcon();
+        topEmojiPopup.ShowEmojIcon();
 
-        bottomEmojiPopup.a();
-        topEmojiPopup.a();
+        bottomEmojiPopup.closeEmojIcon();
+        topEmojiPopup.closeEmojIcon();
 
         editTop.addTextChangedListener(new TextWatcher() {
             @Override

@@ -33,4 +33,21 @@ public class SuperImage_ViewBinding implements Unbinder {
     target.topEmoji = Utils.findRequiredViewAsType(source, R.id.temoji, "field 'topEmoji'", ImageView.class);
     target.bottomEmoji = Utils.findRequiredViewAsType(source, R.id.bemoji, "field 'bottomEmoji'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    SuperImage target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editTop = null;
+    target.editBottom = null;
+    target.imageView = null;
+    target.bottomImage = null;
+    target.bitMapper = null;
+    target.topText = null;
+    target.bottomText = null;
+    target.topEmoji = null;
+    target.bottomEmoji = null;
+  }
 }

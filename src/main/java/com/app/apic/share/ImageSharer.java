@@ -150,7 +150,8 @@ public final class ImageSharer implements ErrorReporting {
             intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             intent.setType("image/jpg");
     
-            application.startActivity(Intent.createChooser(intent, "Choose an app"));
+            // The Application context has no task of its own, so the chooser starts a new one.
+            application.startActivity(Intent.createChooser(intent, "Choose an app").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             
         }
         return true;

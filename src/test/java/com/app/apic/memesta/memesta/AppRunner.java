@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.app.apic.memesta.memesta.ui.activities.MainActivity;
+import com.memes.memesta.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,12 @@ public final class AppRunner {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits until the dashboard's list shows this many images. */
+    public static void listed(MainActivity dashboard, int count) throws InterruptedException {
+        RecyclerView list = dashboard.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
     /** Writes a small real PNG at dir/name. */

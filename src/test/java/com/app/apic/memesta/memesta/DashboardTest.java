@@ -43,57 +43,51 @@ public class DashboardTest {
     private final File waStatuses = new File(sdCard, "WhatsApp/Media/.Statuses");
     private final File saved = new File(sdCard, "memesta/images");
 
-    private static RecyclerView.Adapter<?> listed(MainActivity dashboard, int count) throws Exception {
-        RecyclerView list = dashboard.findViewById(R.id.list);
-        AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list.getAdapter();
-    }
-
     @Test
     public void startListsImageStatusesOfBothFoldersAndLeavesOtherFilesOut() throws Exception {
         AppRunner.image(gbStatuses, "a.png");
         new File(gbStatuses, "note.txt").createNewFile();
         AppRunner.image(waStatuses, "b.jpg");
-        listed(AppRunner.startApp(), 2);
+        AppRunner.listed(AppRunner.startApp(), 2);
     }
 
     @Test
     public void startWithoutStatusFoldersListsSavedImages() throws Exception {
         AppRunner.image(saved, "1.jpg");
-        listed(AppRunner.startApp(), 1);
+        AppRunner.listed(AppRunner.startApp(), 1);
     }
 
     @Test
     public void drawerAndOptionsMenuListStatusesSavedAndTemplates() throws Exception {
         AppRunner.image(gbStatuses, "a.png");
         MainActivity dashboard = AppRunner.startApp();
-        listed(dashboard, 1);
+        AppRunner.listed(dashboard, 1);
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
 
         AppRunner.image(saved, "1.jpg");
         AppRunner.image(saved, "2.jpg");
         new File(saved, "broken.jpg").createNewFile();
         nav.getMenu().performIdentifierAction(R.id.saved, 0);
-        listed(dashboard, 2);
+        AppRunner.listed(dashboard, 2);
 
         shadowOf(dashboard).clickMenuItem(R.id.templates);
-        listed(dashboard, 3);
+        AppRunner.listed(dashboard, 3);
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         assertEquals(3, cache.listFiles((dir, name) -> name.endsWith("png")).length);
 
         AppRunner.image(gbStatuses, "c.png");
         nav.getMenu().performIdentifierAction(R.id.nav_camera, 0);
-        listed(dashboard, 2);
+        AppRunner.listed(dashboard, 2);
         AppRunner.image(gbStatuses, "d.png");
         shadowOf(dashboard).clickMenuItem(R.id.nav_camera);
-        listed(dashboard, 3);
+        AppRunner.listed(dashboard, 3);
     }
 
     @Test
     public void tapOnListedImageOpensTheEditorShowingIt() throws Exception {
         File status = AppRunner.image(gbStatuses, "a.png");
         MainActivity dashboard = AppRunner.startApp();
-        listed(dashboard, 1);
+        AppRunner.listed(dashboard, 1);
         RecyclerView list = dashboard.findViewById(R.id.list);
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
@@ -137,7 +131,7 @@ public class DashboardTest {
 
         AppRunner.image(gbStatuses, "a.png");
         dashboard.onRequestPermissionsResult(3, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        listed(dashboard, 1);
+        AppRunner.listed(dashboard, 1);
 
         dashboard.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
@@ -182,8 +176,7 @@ public class DashboardTest {
         gbStatuses.getParentFile().mkdirs();
         gbStatuses.createNewFile();
         MainActivity dashboard = AppRunner.startApp();
-        AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The mapper function returned a null value.", ShadowToast.getTextOfLatestToast());
+        AppRunner.waitFor(() -> "The mapper function returned a null value.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dashboard.isFinishing());
     }
 }

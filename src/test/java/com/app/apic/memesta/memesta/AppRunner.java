@@ -1,5 +1,6 @@
 package com.app.apic.memesta.memesta;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -75,5 +83,31 @@ public final class AppRunner {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Drags the view by (dx, dy) with the finger and checks that it followed. */
+    public static void dragFollowsFinger(View view) {
+        float x = view.getX();
+        float y = view.getY();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 130, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 130, 0));
+        assertEquals(x + 50, view.getX(), 0.01);
+        assertEquals(y + 30, view.getY(), 0.01);
+    }
+
+    /** Opens the emoji panel from the button, picks its first emoji and checks it landed. */
+    public static void emojiLandsInField(Activity editor, int button, EditText field, TextView caption) {
+        field.setText("ab");
+        field.setSelection(1);
+        editor.findViewById(button).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        TextView emoji = (TextView) ((ViewGroup) panel.getContentView()).getChildAt(0);
+        emoji.performClick();
+        String expected = "a" + emoji.getText() + "b";
+        assertEquals(expected, field.getText().toString());
+        assertEquals(expected, caption.getText().toString());
     }
 }

@@ -17,13 +17,9 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.apic.memesta.memesta.ui.activities.ImageActivity;
@@ -59,32 +55,6 @@ public class MemeEditorTest {
         editor.findViewById(item).performClick();
     }
 
-    /** Drags the view by (dx, dy) with the finger and checks that it followed. */
-    static void dragFollowsFinger(View view) {
-        float x = view.getX();
-        float y = view.getY();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 130, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 130, 0));
-        assertEquals(x + 50, view.getX(), 0.01);
-        assertEquals(y + 30, view.getY(), 0.01);
-    }
-
-    /** Opens the emoji panel from the button, picks its first emoji and checks it landed. */
-    static void emojiLandsInField(Activity editor, int button, EditText field, TextView caption) {
-        field.setText("ab");
-        field.setSelection(1);
-        editor.findViewById(button).performClick();
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(panel.isShowing());
-        TextView emoji = (TextView) ((ViewGroup) panel.getContentView()).getChildAt(0);
-        emoji.performClick();
-        String expected = "a" + emoji.getText() + "b";
-        assertEquals(expected, field.getText().toString());
-        assertEquals(expected, caption.getText().toString());
-    }
-
     @Test
     public void typedCaptionsShowOnTheImageAndFollowTheFinger() throws Exception {
         ImageActivity editor = openEditor();
@@ -94,8 +64,8 @@ public class MemeEditorTest {
         TextView bottom = editor.findViewById(R.id.botomtext);
         assertEquals("top", top.getText().toString());
         assertEquals("bottom", bottom.getText().toString());
-        dragFollowsFinger(top);
-        dragFollowsFinger(bottom);
+        AppRunner.dragFollowsFinger(top);
+        AppRunner.dragFollowsFinger(bottom);
     }
 
     @Test
@@ -189,8 +159,8 @@ public class MemeEditorTest {
     @Test
     public void emojiButtonsPutAPickedEmojiInTheirOwnField() throws Exception {
         ImageActivity editor = openEditor();
-        emojiLandsInField(editor, R.id.temoji, editor.findViewById(R.id.topedit), editor.findViewById(R.id.toptext));
-        emojiLandsInField(editor, R.id.bemoji, editor.findViewById(R.id.bottonedt), editor.findViewById(R.id.botomtext));
+        AppRunner.emojiLandsInField(editor, R.id.temoji, editor.findViewById(R.id.topedit), editor.findViewById(R.id.toptext));
+        AppRunner.emojiLandsInField(editor, R.id.bemoji, editor.findViewById(R.id.bottonedt), editor.findViewById(R.id.botomtext));
     }
 
     @Test

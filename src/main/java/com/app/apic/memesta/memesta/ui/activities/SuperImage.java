@@ -199,6 +199,16 @@ public class SuperImage extends BaseActivity implements
         });
 
 
+        // A tap on either image picks a new picture for that image.
+        View.OnClickListener pickImage = view -> {
+            topImageSelected = view.getId() == R.id.imageView;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            startActivityForResult(intent, pickImageRequest);
+        };
+        findViewById(R.id.imageView).setOnClickListener(pickImage);
+        findViewById(R.id.imageView2).setOnClickListener(pickImage);
+
         extras = getIntent().getExtras();
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 

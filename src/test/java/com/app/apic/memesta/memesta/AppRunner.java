@@ -86,7 +86,7 @@ public final class AppRunner {
     }
 
     /** Drags the view by (dx, dy) with the finger and checks that it followed. */
-    public static void dragFollowsFinger(View view) {
+    private static void dragFollowsFinger(View view) {
         float x = view.getX();
         float y = view.getY();
         long t = SystemClock.uptimeMillis();
@@ -98,7 +98,7 @@ public final class AppRunner {
     }
 
     /** Opens the emoji panel from the button, picks its first emoji and checks it landed. */
-    public static void emojiLandsInField(Activity editor, int button, EditText field, TextView caption) {
+    private static void emojiLandsInField(Activity editor, int button, EditText field, TextView caption) {
         field.setText("ab");
         field.setSelection(1);
         editor.findViewById(button).performClick();
@@ -109,5 +109,23 @@ public final class AppRunner {
         String expected = "a" + emoji.getText() + "b";
         assertEquals(expected, field.getText().toString());
         assertEquals(expected, caption.getText().toString());
+    }
+
+    /** Types both captions' fields, and drags each caption with the finger. */
+    public static void typedCaptionsShowAndFollowTheFinger(Activity editor) {
+        ((EditText) editor.findViewById(R.id.topedit)).setText("top");
+        ((EditText) editor.findViewById(R.id.bottonedt)).setText("bottom");
+        TextView top = editor.findViewById(R.id.toptext);
+        TextView bottom = editor.findViewById(R.id.botomtext);
+        assertEquals("top", top.getText().toString());
+        assertEquals("bottom", bottom.getText().toString());
+        dragFollowsFinger(top);
+        dragFollowsFinger(bottom);
+    }
+
+    /** Picks an emoji from each field's own emoji button. */
+    public static void emojiButtonsFillTheirOwnFields(Activity editor) {
+        emojiLandsInField(editor, R.id.temoji, editor.findViewById(R.id.topedit), editor.findViewById(R.id.toptext));
+        emojiLandsInField(editor, R.id.bemoji, editor.findViewById(R.id.bottonedt), editor.findViewById(R.id.botomtext));
     }
 }

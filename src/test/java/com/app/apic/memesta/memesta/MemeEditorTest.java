@@ -58,14 +58,7 @@ public class MemeEditorTest {
     @Test
     public void typedCaptionsShowOnTheImageAndFollowTheFinger() throws Exception {
         ImageActivity editor = openEditor();
-        ((EditText) editor.findViewById(R.id.topedit)).setText("top");
-        ((EditText) editor.findViewById(R.id.bottonedt)).setText("bottom");
-        TextView top = editor.findViewById(R.id.toptext);
-        TextView bottom = editor.findViewById(R.id.botomtext);
-        assertEquals("top", top.getText().toString());
-        assertEquals("bottom", bottom.getText().toString());
-        AppRunner.dragFollowsFinger(top);
-        AppRunner.dragFollowsFinger(bottom);
+        AppRunner.typedCaptionsShowAndFollowTheFinger(editor);
     }
 
     @Test
@@ -159,8 +152,7 @@ public class MemeEditorTest {
     @Test
     public void emojiButtonsPutAPickedEmojiInTheirOwnField() throws Exception {
         ImageActivity editor = openEditor();
-        AppRunner.emojiLandsInField(editor, R.id.temoji, editor.findViewById(R.id.topedit), editor.findViewById(R.id.toptext));
-        AppRunner.emojiLandsInField(editor, R.id.bemoji, editor.findViewById(R.id.bottonedt), editor.findViewById(R.id.botomtext));
+        AppRunner.emojiButtonsFillTheirOwnFields(editor);
     }
 
     @Test

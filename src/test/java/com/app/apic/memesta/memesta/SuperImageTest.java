@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.apic.memesta.memesta.ui.activities.MainActivity;
 import com.app.apic.memesta.memesta.ui.activities.SuperImage;
@@ -70,14 +68,7 @@ public class SuperImageTest {
     @Test
     public void typedCaptionsShowAndFollowTheFinger() throws Exception {
         SuperImage editor = open(openingIntent());
-        ((EditText) editor.findViewById(R.id.topedit)).setText("top");
-        ((EditText) editor.findViewById(R.id.bottonedt)).setText("bottom");
-        TextView top = editor.findViewById(R.id.toptext);
-        TextView bottom = editor.findViewById(R.id.botomtext);
-        assertEquals("top", top.getText().toString());
-        assertEquals("bottom", bottom.getText().toString());
-        AppRunner.dragFollowsFinger(top);
-        AppRunner.dragFollowsFinger(bottom);
+        AppRunner.typedCaptionsShowAndFollowTheFinger(editor);
     }
 
     @Test
@@ -101,7 +92,6 @@ public class SuperImageTest {
     @Test
     public void emojiButtonsPutAPickedEmojiInTheirOwnField() throws Exception {
         SuperImage editor = open(openingIntent());
-        AppRunner.emojiLandsInField(editor, R.id.temoji, editor.findViewById(R.id.topedit), editor.findViewById(R.id.toptext));
-        AppRunner.emojiLandsInField(editor, R.id.bemoji, editor.findViewById(R.id.bottonedt), editor.findViewById(R.id.botomtext));
+        AppRunner.emojiButtonsFillTheirOwnFields(editor);
     }
 }

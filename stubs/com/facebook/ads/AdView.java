@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
@@ -12,6 +13,10 @@ public class AdView extends LinearLayout implements Ad {
     public void loadAd() {
     }
 
+    /** Takes the banner off the screen, as a destroyed banner shows nothing. */
     public void destroy() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }

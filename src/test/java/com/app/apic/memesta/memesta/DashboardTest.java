@@ -140,7 +140,9 @@ public class DashboardTest {
 
     @Test
     public void fabAndTopButtonsOpenTheEditorsWithTheBannerInPlace() throws Exception {
+        AppRunner.image(gbStatuses, "a.png");
         MainActivity dashboard = AppRunner.startApp();
+        AppRunner.listed(dashboard, 1);
         assertTrue(((ViewGroup) dashboard.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
         dashboard.findViewById(R.id.fab).performClick();

@@ -71,9 +71,6 @@ public class MainActivity extends BaseActivity
     @Override
     public void onLoaded(List<File> files) {
         recyclerView.setAdapter(new ImageAdapter(files, context));
-
-        if (adView != null)
-            adView.destroy();
     }
 
     @Override
@@ -369,6 +366,14 @@ public class MainActivity extends BaseActivity
         presenter.listener=this;
 
         presenter.loadGbStatuses();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner and the interstitial live as long as this screen.
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
 }

@@ -75,6 +75,14 @@ public final class AppRunner {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
+    /** Lays out the dashboard's list and taps its first image. */
+    public static void tapFirstListed(MainActivity dashboard) {
+        RecyclerView list = dashboard.findViewById(R.id.list);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+    }
+
     /** Writes a small real PNG at dir/name. */
     public static File image(File dir, String name) throws IOException {
         dir.mkdirs();

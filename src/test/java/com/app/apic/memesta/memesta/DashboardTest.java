@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -88,10 +87,7 @@ public class DashboardTest {
         File status = AppRunner.image(gbStatuses, "a.png");
         MainActivity dashboard = AppRunner.startApp();
         AppRunner.listed(dashboard, 1);
-        RecyclerView list = dashboard.findViewById(R.id.list);
-        list.measure(480, 800);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        AppRunner.tapFirstListed(dashboard);
 
         ImageActivity editor = AppRunner.follow(dashboard, ImageActivity.class);
         assertEquals(status.getAbsolutePath(), editor.getIntent().getStringExtra("file"));

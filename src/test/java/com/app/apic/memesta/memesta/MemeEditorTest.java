@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The meme editor's jobs, opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,28 @@ public class MemeEditorTest {
 
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Failed to get image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedImageStaysWhenTheEditorOfAListedImageComesBack() throws Exception {
+        AppRunner.image(new File(Environment.getExternalStorageDirectory(), "GBWhatsApp/Media/.Statuses"), "a.png");
+        dashboard = AppRunner.startApp();
+        AppRunner.listed(dashboard, 1);
+        AppRunner.tapFirstListed(dashboard);
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class, opened).setup();
+        ImageActivity editor = controller.get();
+        press(editor, R.id.add);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        controller.pause().stop().restart().start().resume();
+        ImageView image = editor.findViewById(R.id.imageView);
+        assertEquals(3, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -536,7 +536,8 @@ interstitialAd.loadAd();
         try {
 
             String path = intentExtras.getString("file");
-            Uri uri = Uri.fromFile(new File(path));
+            // Once the user has picked an image, it stays in place of the intent's.
+            Uri uri = imageUri != null ? imageUri : Uri.fromFile(new File(path));
             imageView.setImageURI(uri);
         }catch (Exception e){
 

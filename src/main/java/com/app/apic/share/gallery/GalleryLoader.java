@@ -23,16 +23,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * loadedFiles is shared by both status loaders and is cleared only in loadGbStatuses.
+ * loadedFiles is shared by both status loaders and is cleared only in loadGbStatuses. They add to
+ * it on io threads, so it is synchronized and the listener gets a copy of it.
  */
 public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     
     public LoadCallback listener;
     
-    List<File> loadedFiles = new ArrayList<>();
+    List<File> loadedFiles = Collections.synchronizedList(new ArrayList<>());
     
     public Context context;
     
@@ -76,10 +78,10 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     }
     
     /**
-     * The argument is ignored; the shared loadedFiles is reported instead.
+     * The argument is ignored; a copy of the shared loadedFiles is reported instead.
      */
     private void notifyLoaded(List<File> files) {
-        listener.onLoaded(loadedFiles);
+        listener.onLoaded(new ArrayList<>(loadedFiles));
     }
     
     private void notifyLoadedList(List<File> loadegImages, List<File> files) {
@@ -125,7 +127,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     }
     
     private void notifyLoadedFiles(List<File> files) {
-        listener.onLoaded(loadedFiles);
+        listener.onLoaded(new ArrayList<>(loadedFiles));
     }
     
     /**

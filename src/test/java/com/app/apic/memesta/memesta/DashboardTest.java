@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -47,7 +48,14 @@ public class DashboardTest {
         AppRunner.image(gbStatuses, "a.png");
         new File(gbStatuses, "note.txt").createNewFile();
         AppRunner.image(waStatuses, "b.jpg");
-        AppRunner.listed(AppRunner.startApp(), 2);
+        MainActivity dashboard = AppRunner.startApp();
+        AppRunner.listed(dashboard, 2);
+
+        // While the statuses load again, the list on screen keeps what it shows.
+        RecyclerView.Adapter<?> shown = ((RecyclerView) dashboard.findViewById(R.id.list)).getAdapter();
+        shadowOf(dashboard).clickMenuItem(R.id.nav_camera);
+        assertEquals(2, shown.getItemCount());
+        AppRunner.listed(dashboard, 2);
     }
 
     @Test

@@ -55,15 +55,19 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
         //create temp file
         File tempFile = File.createTempFile("" + System.currentTimeMillis(), "png", context.getCacheDir());
         FileOutputStream out = new FileOutputStream(tempFile);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = sourceStream.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        // Both streams are closed even when a read or write fails.
+        try {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((len = sourceStream.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            sourceStream.close();
+            out.close();
         }
-        sourceStream.close();
-        out.close();
         return tempFile;
     }
     

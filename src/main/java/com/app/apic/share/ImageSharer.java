@@ -65,7 +65,7 @@ public final class ImageSharer implements ErrorReporting {
     /**
      * turns a view into an image
      */
-    private File saveViewAsImage(View view) {
+    private File saveViewAsImage(View view) throws IOException {
         
         File file = new File(Environment.getExternalStorageDirectory(), "memesta/images");
     
@@ -77,8 +77,8 @@ public final class ImageSharer implements ErrorReporting {
             return null;
         }
     
-        // The name is the current time in milliseconds, e.g. 1500000000000.jpg.
-        String file_path = file.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+        // The name is the current time in milliseconds, e.g. 1500000000000.png.
+        String file_path = file.getPath() + File.separator + System.currentTimeMillis() + ".png";
         File imageFile = new File(file_path);
         
     
@@ -109,7 +109,7 @@ public final class ImageSharer implements ErrorReporting {
         //now draw the actual view
         view.draw(canvas);
     
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         
         try {
     
@@ -127,8 +127,13 @@ public final class ImageSharer implements ErrorReporting {
         catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
-            // The file is returned even when writing failed, so it may be empty or absent.
-            return imageFile;
+            // The failure goes on to the listener's onError2.
+            throw e;
+        }
+        finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
     }
     
@@ -148,7 +153,7 @@ public final class ImageSharer implements ErrorReporting {
             
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-            intent.setType("image/jpg");
+            intent.setType("image/png");
     
             // The Application context has no task of its own, so the chooser starts a new one.
             application.startActivity(Intent.createChooser(intent, "Choose an app").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -167,7 +167,7 @@ public class MemeEditorTest {
         assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpg", send.getType());
+        assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = saveFolder.listFiles()[0];
         assertEquals("content://com.memes.memesta.fileprovider/images/" + file.getName(), stream.toString());

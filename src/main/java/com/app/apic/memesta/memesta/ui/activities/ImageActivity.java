@@ -338,9 +338,9 @@ interstitialAd.loadAd();
             {
 
 
-                // After MAGENTA (index 6) the index reaches 7 and is reset here on the next press.
+                // After MAGENTA (index 6) the index reaches 7; the next press starts again at red.
                 if (colorIndex==7){
-                    colorIndex = 0;
+                    colorIndex = 1;
                 }
 
                 switch (colorIndex) {
@@ -491,12 +491,12 @@ interstitialAd.loadAd();
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Codes 2 and 3 differ only in log text. grantResults and permissions must each hold
-            // at least one entry here.
+            // Codes 2 and 3 differ only in log text. An empty result, from an interrupted request,
+            // counts as denied.
             case 2:
 
                     Log.d(tag, "External storage2");
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                         Log.v(tag, "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -510,7 +510,7 @@ interstitialAd.loadAd();
 
                     Log.d(tag, "External storage1");
 
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                         Log.v(tag, "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -546,6 +546,13 @@ interstitialAd.loadAd();
         // above.
         bottomNav.setOnNavigationItemSelectedListener(item -> handleMenuItem(item));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The interstitial lives as long as this screen.
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
 

@@ -9,6 +9,8 @@ import com.memes.memesta.R;
 
 public class Splash extends AppCompatActivity {
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -17,7 +19,7 @@ public class Splash extends AppCompatActivity {
 
         // Delay in milliseconds before the dashboard opens, here 2000, so two seconds.
         int SPLASH_DISPLAY_LENGTH = 2000;
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // run a runnable after SPLASH_DISPLAY_LENGTH ms to start dashboard acitivity
 
@@ -34,6 +36,13 @@ public class Splash extends AppCompatActivity {
             }
         };
         handler.postDelayed(runnable, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before its time is up opens no dashboard.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.app.apic.memesta.memesta;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -123,18 +124,20 @@ public class DashboardTest {
     public void storagePermissionsAreAskedAndAReadGrantLoadsStatusesAgain() throws Exception {
         MainActivity dashboard = AppRunner.startApp();
         ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
-        assertEquals(2, asked.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(3, asked.requestCode);
+        String[] readAndWrite = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(readAndWrite, asked.requestedPermissions);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         dashboard.findViewById(R.id.topCreateVideo).performClick();
         ShadowLooper.idleMainLooper();
         asked = shadowOf(dashboard).getLastRequestedPermission();
-        assertEquals(3, asked.requestCode);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(2, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
 
         AppRunner.image(gbStatuses, "a.png");
-        dashboard.onRequestPermissionsResult(3, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        dashboard.onRequestPermissionsResult(3, readAndWrite, granted);
         AppRunner.listed(dashboard, 1);
 
         dashboard.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -156,8 +156,9 @@ public class MainActivity extends BaseActivity
 
             Log.v(logTag,"Permission is revoked1");
             // Request code 3 (read) and 2 (write) must match the cases in
-            // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE }, 3);
+            // onRequestPermissionsResult. Write is asked along with read, because a second
+            // request while this one is open would get an empty result.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
             return false;
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v(logTag,"Permission is granted1");
@@ -165,8 +166,11 @@ public class MainActivity extends BaseActivity
         }
     }
 
+    /**
+     * Asks on its own only once read access is held; until then the read request asks for write.
+     */
     private boolean requestWriteStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)  ) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)  ) {
 
             Log.v(logTag,"Permission is revoked2");
             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

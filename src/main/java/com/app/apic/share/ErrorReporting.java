@@ -5,6 +5,6 @@ public interface ErrorReporting {
      * ShareCallback and LoadCallback extend this to receive pipeline errors.
      */
     interface Listener {
-        void onError2(Throwable error);
+        void onError(Throwable error);
     }
 }

@@ -36,7 +36,7 @@ public final class ImageSharer implements ErrorReporting {
         disposables = Disposables.orNew(disposables);
         
         // saveViewAsImage, toUri and shareImage run in this order. The result reaches
-        // onShareFinished, and errors go to the listener's onError2.
+        // onShareFinished, and errors go to the listener's onError.
         Disposable disposable = Single.just(view)
                 .subscribeOn(Schedulers.io())
                 .map(v -> saveViewAsImage(v))
@@ -45,7 +45,7 @@ public final class ImageSharer implements ErrorReporting {
                     return shareImage(uri);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> onShareFinished(r), listener::onError2);
+                .subscribe(r -> onShareFinished(r), listener::onError);
         
         disposables.add(disposable);
     }
@@ -57,7 +57,7 @@ public final class ImageSharer implements ErrorReporting {
                 .subscribeOn(Schedulers.io())
                 .map(v -> saveViewAsImage(v))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(file -> onImageSaved(file), listener::onError2);
+                .subscribe(file -> onImageSaved(file), listener::onError);
         
         disposables.add(disposable);
     }
@@ -127,7 +127,7 @@ public final class ImageSharer implements ErrorReporting {
         catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
-            // The failure goes on to the listener's onError2.
+            // The failure goes on to the listener's onError.
             throw e;
         }
         finally {

@@ -159,7 +159,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .toList()
                     .map(files -> getLoadedFiles(files))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(files -> notifyLoaded(files), listener::onError2);
+                    .subscribe(files -> notifyLoaded(files), listener::onError);
     
             disposables.add(disposable);
         }
@@ -196,7 +196,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .toList()
                     .map(files -> loadStatusesAfter(files))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(files -> notifyLoadedFiles(files), listener::onError2);
+                    .subscribe(files -> notifyLoadedFiles(files), listener::onError);
     
             disposables.add(disposable);
         }
@@ -224,7 +224,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                 .map(s -> loadAsset(mAssetManager, s))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onLoaded, listener::onError2);
+                .subscribe(listener::onLoaded, listener::onError);
         
         disposables.add(disposable);
     }
@@ -251,7 +251,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .map(file -> addIfImage(loadedImages, file))
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(files -> notifyLoadedList(loadedImages, files), listener::onError2);
+                    .subscribe(files -> notifyLoadedList(loadedImages, files), listener::onError);
     
             disposables.add(disposable);
             

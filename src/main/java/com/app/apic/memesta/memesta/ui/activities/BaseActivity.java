@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
         return ((MyApplication) getApplicationContext()).getInjector(this);
     }
 
-    public void onError2(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

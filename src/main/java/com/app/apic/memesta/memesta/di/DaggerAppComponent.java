@@ -75,7 +75,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Builds a new ImageSharer on every call, so ImageActivity and SuperImage never share one.
      */
-    private ImageSharer provideBitmapComponent() {
+    private ImageSharer provideImageSharer() {
       ImageSharer sharer = new ImageSharer();
       // applicationModule must be non-null here, or this line throws NullPointerException.
       sharer.application = Preconditions.checkNotNull(
@@ -86,7 +86,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectImageActivity(ImageActivity imageActivity) {
-      imageActivity.bitmapComponent = provideBitmapComponent();
+      imageActivity.imageSharer = provideImageSharer();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectSuperImage(SuperImage superImage) {
-      superImage.editor = provideBitmapComponent();
+      superImage.imageSharer = provideImageSharer();
     }
   }
 }

@@ -37,14 +37,14 @@ import java.io.File;
 
 /**
  * Meme editor. It shows one image with top and bottom captions that can be dragged, recoloured and
- * refonted, then shared or saved through bitmapComponent.
+ * refonted, then shared or saved through imageSharer.
  */
 public class ImageActivity extends BaseActivity implements ImageSharer.ShareCallback{
 
     /**
      * Injected in onCreate. onStart registers this activity as its listener.
      */
-    public ImageSharer bitmapComponent;
+    public ImageSharer imageSharer;
 
 
     /*
@@ -132,7 +132,7 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
         setContentView(R.layout.activity_image);
 
 
-        // Must run before onStart, which dereferences bitmapComponent.
+        // Must run before onStart, which dereferences imageSharer.
         getAppComponent().injectImageActivity(this);
 
         // Null when the activity is started without extras. onStart's try block absorbs the
@@ -322,7 +322,7 @@ interstitialAd.loadAd();
     private boolean handleMenuItem(MenuItem item){
         switch (item.getItemId()) {
             case R.id.share: {
-                bitmapComponent.shareView(bitMapper);
+                imageSharer.shareView(bitMapper);
                 return true;
             }
             case R.id.add: {
@@ -347,25 +347,25 @@ interstitialAd.loadAd();
                     case 1:
                         // The colour goes through the listener, which onStart set to this
                         // activity's onProgress.
-                        bitmapComponent.listener.onProgress(Color.RED);
+                        imageSharer.listener.onProgress(Color.RED);
                         break;
 
                     case 2:
-                        bitmapComponent.listener.onProgress(Color.BLUE);
+                        imageSharer.listener.onProgress(Color.BLUE);
                         break;
                     case 3:
-                        bitmapComponent.listener.onProgress(Color.WHITE);
+                        imageSharer.listener.onProgress(Color.WHITE);
                         break;
                     case 4:
-                        bitmapComponent.listener.onProgress(Color.BLACK);
+                        imageSharer.listener.onProgress(Color.BLACK);
                         break;
 
                     case 5:
-                        bitmapComponent.listener.onProgress(Color.YELLOW);
+                        imageSharer.listener.onProgress(Color.YELLOW);
                         break;
 
                     case 6:
-                        bitmapComponent.listener.onProgress(Color.MAGENTA);
+                        imageSharer.listener.onProgress(Color.MAGENTA);
                         break;
                 }
 
@@ -425,7 +425,7 @@ interstitialAd.loadAd();
             case R.id.save:
 
             {
-                bitmapComponent.saveView(bitMapper);
+                imageSharer.saveView(bitMapper);
 
                 return true;
             }
@@ -525,7 +525,7 @@ interstitialAd.loadAd();
     public void onStart() {
         super.onStart();
         // Set on every start so colour and save callbacks reach this instance.
-        bitmapComponent.listener = this;
+        imageSharer.listener = this;
 
         // Reapplies the current typeface, so the last chosen font survives a stop and restart.
         bottomText.setTypeface(typeface);
@@ -542,7 +542,7 @@ interstitialAd.loadAd();
         }catch (Exception e){
 
         }
-        // handleMenuItem relies on bitmapComponent already being injected and its listener set
+        // handleMenuItem relies on imageSharer already being injected and its listener set
         // above.
         bottomNav.setOnNavigationItemSelectedListener(item -> handleMenuItem(item));
 

@@ -96,7 +96,7 @@ public class SuperImage extends BaseActivity implements
         editBottom.setTextColor(i);
     }
 
-    public ImageSharer editor;
+    public ImageSharer imageSharer;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -284,9 +284,9 @@ public class SuperImage extends BaseActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        // editor must already be set before this line; registering here routes its callbacks to
-        // this screen.
-        editor.listener=this;
+        // imageSharer must already be set before this line; registering here routes its callbacks
+        // to this screen.
+        imageSharer.listener=this;
         try{
 
         // If there are no extras or no "file" entry, the exception is caught and imageView keeps

@@ -53,10 +53,12 @@ public class DashboardTest {
         AppRunner.listed(dashboard, 2);
 
         // While the statuses load again, the list on screen keeps what it shows.
-        RecyclerView.Adapter<?> shown = ((RecyclerView) dashboard.findViewById(R.id.list)).getAdapter();
+        RecyclerView list = dashboard.findViewById(R.id.list);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         shadowOf(dashboard).clickMenuItem(R.id.nav_camera);
         assertEquals(2, shown.getItemCount());
-        AppRunner.listed(dashboard, 2);
+        // The reload's own result is awaited, so none of its io work runs on into the next test.
+        AppRunner.waitFor(() -> list.getAdapter() != shown && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

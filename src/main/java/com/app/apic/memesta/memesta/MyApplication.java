@@ -30,7 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         
         // Builder fields are assigned directly rather than through setter methods.
-        DaggerAppComponent.ModuleBuilder builder = new DaggerAppComponent.ModuleBuilder((byte) 0);
+        DaggerAppComponent.ModuleBuilder builder = new DaggerAppComponent.ModuleBuilder();
         Preconditions.checkNotNull(new ContextModule(this));
         // The ApplicationModule is what hands this application to every ImageSharer.
         builder.module = Preconditions.checkNotNull(new ApplicationModule(this));
@@ -38,7 +38,7 @@ public class MyApplication extends Application {
         if (builder.module == null) {
             throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
         }
-        appComponent = new DaggerAppComponent(builder, (byte) 0);
+        appComponent = new DaggerAppComponent(builder);
     
         // These libraries are initialized after the component exists.
         Stetho.initializeWithDefaults(this);

@@ -18,32 +18,21 @@ public final class DaggerAppComponent implements AppComponent {
    * applicationModule is read only when an ImageSharer is provided, so ModuleBuilder.module must
    * be set before that.
    */
-  private DaggerAppComponent(ModuleBuilder builder) {
+  public DaggerAppComponent(ModuleBuilder builder) {
     this.applicationModule = builder.module;
-  }
-
-  // Public entry point; the byte argument is ignored.
-  public DaggerAppComponent(ModuleBuilder builder, byte unused) {
-    this(builder);
   }
 
   @Override
   public Injector.Builder builder() {
     // Each call gives a new builder, so subcomponents share nothing except applicationModule.
-    return new ImageActivityBuilder();
+    return new InjectorBuilder();
   }
 
   public static final class ModuleBuilder {
     public ApplicationModule module;
-
-    private ModuleBuilder() {}
-
-    public ModuleBuilder(byte unused) {
-      this();
-    }
   }
 
-  final class ImageActivityBuilder implements Injector.Builder {
+  final class InjectorBuilder implements Injector.Builder {
     ActivityModule source;
 
     @Override
@@ -60,14 +49,14 @@ public final class DaggerAppComponent implements AppComponent {
         throw new IllegalStateException(
             ActivityModule.class.getCanonicalName() + " must be set");
       }
-      return new ImageActivitySubcomponent(this);
+      return new InjectorImpl(this);
     }
   }
 
-  final class ImageActivitySubcomponent implements Injector {
+  final class InjectorImpl implements Injector {
     private ActivityModule source;
 
-    private ImageActivitySubcomponent(ImageActivityBuilder builder) {
+    private InjectorImpl(InjectorBuilder builder) {
 
       this.source = builder.source;
     }

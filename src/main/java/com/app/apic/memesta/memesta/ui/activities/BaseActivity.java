@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
         super.attachBaseContext(base);
     }
 
-    public final Injector getAppComponent() {
+    public final Injector getInjector() {
         // Requires the application object to be a MyApplication; otherwise the cast throws
         // ClassCastException.
         return ((MyApplication) getApplicationContext()).getInjector(this);
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        getAppComponent();
+        getInjector();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
 
 
         // Must run before onStart, which dereferences imageSharer.
-        getAppComponent().injectImageActivity(this);
+        getInjector().injectImageActivity(this);
 
         // Null when the activity is started without extras. onStart's try block absorbs the
         // failure that follows.

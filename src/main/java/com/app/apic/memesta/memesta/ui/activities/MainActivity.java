@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity
 
 
         // Must run before onStart, which uses presenter.
-        getAppComponent().injectMainActivity(this);
+        getInjector().injectMainActivity(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -133,7 +133,7 @@ public class SuperImage extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_image);
 
-        getAppComponent().injectSuperImage(this);
+        getInjector().injectSuperImage(this);
 
         topTextView = findViewById(R.id.toptext);
         bottomTextView = findViewById(R.id.botomtext);

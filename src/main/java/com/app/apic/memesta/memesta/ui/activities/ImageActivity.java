@@ -81,8 +81,8 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
 
 
     /**
-     * 0 after ACTION_DOWN and 2 once the finger has moved. ACTION_UP is consumed only when no move
-     * happened.
+     * ACTION_DOWN after the finger lands and ACTION_MOVE once it has moved. ACTION_UP is consumed
+     * only when no move happened.
      */
     int topDragState;
     int bottomDragState;
@@ -91,7 +91,7 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
     @BindView(R.id.topedit)EmojiconEditText editTop;
     @BindView(R.id.bottonedt) EmojiconEditText editBottom;
     @BindView(R.id.imageView)ImageView imageView;
-    @BindView(R.id.bitmapper)ConstraintLayout bitMappert;
+    @BindView(R.id.bitmapper)ConstraintLayout bitmapperLayout;
     @BindView(R.id.cardView) CardView bitMapper;
 
     @BindView(R.id.toptext)EmojiconTextView topText;
@@ -113,7 +113,7 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
     /**
      * Request code for the image picker; onActivityResult checks results against it.
      */
-    private int requestCode =207;
+    private int pickImageRequest =207;
 
     private Bundle intentExtras;
 
@@ -152,13 +152,13 @@ public class ImageActivity extends BaseActivity implements ImageSharer.ShareCall
 
 
         // The emoji popups below are built from these views, so these lookups must come first.
-        editBottom = (EmojiconEditText) findViewById(R.id.bottonedt);
+        editBottom = findViewById(R.id.bottonedt);
 
 
 
-        topEmoji = (ImageView)findViewById(R.id.temoji);
-        bottomEmoji = (ImageView)findViewById(R.id.bemoji);
-        editTop   = (EmojiconEditText) findViewById(R.id.topedit);
+        topEmoji = findViewById(R.id.temoji);
+        bottomEmoji = findViewById(R.id.bemoji);
+        editTop   = findViewById(R.id.topedit);
 
 
         topEmojiPopup =  new EmojIconActions(this, constraintLayout, editTop, topEmoji);
@@ -260,7 +260,7 @@ interstitialAd.loadAd();
                         view.setY(motionEvent.getRawY() + topDragY);
                         view.setX(motionEvent.getRawX() + topDragX);
 
-                        topDragState = 2;
+                        topDragState = MotionEvent.ACTION_MOVE;
                         return true; // Indicate that we've consumed the touch
 
                     case MotionEvent.ACTION_DOWN:
@@ -268,13 +268,13 @@ interstitialAd.loadAd();
                         // Moving to raw x=400 places the view at 160.
                         topDragX = view.getX() - motionEvent.getRawX();
                         topDragY = view.getY() - motionEvent.getRawY();
-                        topDragState = 0;
+                        topDragState = MotionEvent.ACTION_DOWN;
                         return true; // Consumed
 
                     case MotionEvent.ACTION_UP:
-                        // After a drag the state is 2, so the event falls through to default and
-                        // is reported as unhandled.
-                        if (topDragState == 0)
+                        // After a drag the state is ACTION_MOVE, so the event falls through to
+                        // default and is reported as unhandled.
+                        if (topDragState == MotionEvent.ACTION_DOWN)
                             return true; // Consumed
 
                     default:
@@ -293,17 +293,17 @@ interstitialAd.loadAd();
                         view.setY(motionEvent.getRawY() + bottomDragY);
                         view.setX(motionEvent.getRawX() + bottomDragX);
 
-                        bottomDragState = 2;
+                        bottomDragState = MotionEvent.ACTION_MOVE;
                         return true; // Indicate that we've consumed the touch
 
                     case MotionEvent.ACTION_DOWN:
                         bottomDragX = view.getX() - motionEvent.getRawX();
                         bottomDragY = view.getY() - motionEvent.getRawY();
-                        bottomDragState = 0;
+                        bottomDragState = MotionEvent.ACTION_DOWN;
                         return true; // Consumed
 
                     case MotionEvent.ACTION_UP:
-                        if (bottomDragState == 0)
+                        if (bottomDragState == MotionEvent.ACTION_DOWN)
                             return true; // Consumed
 
                     default:
@@ -328,8 +328,8 @@ interstitialAd.loadAd();
             case R.id.add: {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                // The picked image returns through onActivityResult under requestCode.
-                startActivityForResult(intent, requestCode);
+                // The picked image returns through onActivityResult under pickImageRequest.
+                startActivityForResult(intent, pickImageRequest);
                 return true;
             }
 
@@ -455,16 +455,15 @@ interstitialAd.loadAd();
         super.onActivityResult(requestCode, resultCode, resultIntent);
 
         // A cancelled pick and an unknown request code both lead to the failure toast.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == pickImageRequest && resultCode == RESULT_OK) {
 
             if (resultIntent != null) {
                 // The picked image replaces the one loaded from the intent.
                 imageUri = resultIntent.getData();
                 File file = new File(imageUri.getPath());
-                Uri uri = resultIntent.getData();
 
 
-                imageView.setImageURI(uri);
+                imageView.setImageURI(imageUri);
 
             } else {
 

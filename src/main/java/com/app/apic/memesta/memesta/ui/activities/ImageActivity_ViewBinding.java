@@ -27,7 +27,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     target.editTop = Utils.findRequiredViewAsType(source, R.id.topedit, "field 'editTop'", EmojiconEditText.class);
     target.editBottom = Utils.findRequiredViewAsType(source, R.id.bottonedt, "field 'editBottom'", EmojiconEditText.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.bitMappert = Utils.findRequiredViewAsType(source, R.id.bitmapper, "field 'bitMappert'", ConstraintLayout.class);
+    target.bitmapperLayout = Utils.findRequiredViewAsType(source, R.id.bitmapper, "field 'bitmapperLayout'", ConstraintLayout.class);
     target.bitMapper = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'bitMapper'", CardView.class);
     target.topText = Utils.findRequiredViewAsType(source, R.id.toptext, "field 'topText'", EmojiconTextView.class);
     target.bottomText = Utils.findRequiredViewAsType(source, R.id.botomtext, "field 'bottomText'", EmojiconTextView.class);
@@ -48,7 +48,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
     target.editTop = null;
     target.editBottom = null;
     target.imageView = null;
-    target.bitMappert = null;
+    target.bitmapperLayout = null;
     target.bitMapper = null;
     target.topText = null;
     target.bottomText = null;

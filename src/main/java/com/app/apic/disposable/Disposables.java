@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public final class Disposables {
     // Reuses the given container unless it is missing or already disposed
     public static CompositeDisposable orNew(CompositeDisposable disposables) {
-        if (disposables == null || (disposables != null && disposables.isDisposed())) {
+        if (disposables == null || disposables.isDisposed()) {
             return new CompositeDisposable();
         }
         return disposables;

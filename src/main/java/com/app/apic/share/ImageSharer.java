@@ -41,9 +41,7 @@ public final class ImageSharer implements ErrorReporting {
                 .subscribeOn(Schedulers.io())
                 .map(v -> saveViewAsImage(v))
                 .map(file -> toUri(file))
-                .map(uri -> {
-                    return shareImage(uri);
-                })
+                .map(uri -> shareImage(uri))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onShareFinished(r), listener::onError);
         

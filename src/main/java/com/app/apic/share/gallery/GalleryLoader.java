@@ -42,9 +42,8 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     
     private File loadAsset(AssetManager mAssetManager, String assetName) throws IOException {
         // Assets come from the same "mm" folder that listAssets enumerates.
-        final InputStream br = mAssetManager.open("mm" + File.separator + assetName);
-        File file = copyToTempFile(br);
-        return file;
+        final InputStream assetStream = mAssetManager.open("mm" + File.separator + assetName);
+        return copyToTempFile(assetStream);
     }
     
     /**
@@ -88,8 +87,8 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
         listener.onLoaded(new ArrayList<>(loadedFiles));
     }
     
-    private void notifyLoadedList(List<File> loadegImages, List<File> files) {
-        listener.onLoaded(loadegImages);
+    private void notifyLoadedList(List<File> loadedImages, List<File> files) {
+        listener.onLoaded(loadedImages);
     }
     
     private static boolean isValidImage(File file) {
@@ -108,8 +107,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
     }
     
     private static String[] listAssets(AssetManager mAssetManager) throws IOException {
-        String[] files = mAssetManager.list("mm");
-        return files;
+        return mAssetManager.list("mm");
     }
     
     private File addValidFile(File file) {
@@ -119,7 +117,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
         return file;
     }
     
-    private List getLoadedFiles(List<File> files) {
+    private List<File> getLoadedFiles(List<File> files) {
         return loadedFiles;
     }
     

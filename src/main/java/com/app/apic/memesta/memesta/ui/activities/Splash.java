@@ -21,7 +21,7 @@ public class Splash extends AppCompatActivity {
         int SPLASH_DISPLAY_LENGTH = 2000;
         handler = new Handler();
 
-        // run a runnable after SPLASH_DISPLAY_LENGTH ms to start dashboard acitivity
+        // run a runnable after SPLASH_DISPLAY_LENGTH ms to start dashboard activity
 
         Runnable runnable = new Runnable() {
             @Override

@@ -88,12 +88,12 @@ public class SuperImage extends BaseActivity implements
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void onProgress(int color) {
         // The int received here is applied as the text colour of all four text views.
-        topText.setTextColor(i);
-        bottomText.setTextColor(i);
-        editTop.setTextColor(i);
-        editBottom.setTextColor(i);
+        topText.setTextColor(color);
+        bottomText.setTextColor(color);
+        editTop.setTextColor(color);
+        editBottom.setTextColor(color);
     }
 
     public ImageSharer imageSharer;

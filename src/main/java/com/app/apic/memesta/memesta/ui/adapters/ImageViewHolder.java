@@ -18,7 +18,7 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder{
         try {
             // Any lookup or cast failure is swallowed. imageStatus then stays null, and
             // onBindViewHolder dereferences it.
-            imageStatus = (ImageView) this.itemView.findViewById(R.id.imageStatus);
+            imageStatus = this.itemView.findViewById(R.id.imageStatus);
         }catch (Exception e){
         }
     }

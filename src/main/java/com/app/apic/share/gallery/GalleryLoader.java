@@ -12,10 +12,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-
-import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,7 +149,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .subscribeOn(Schedulers.io())
                     .map(File::listFiles)
                     .map(filesArray -> Arrays.asList(filesArray))
-                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .flatMapPublisher(Flowable::fromIterable)
                     .map(file -> addValidFile(file))
                     .toList()
                     .map(files -> getLoadedFiles(files))
@@ -189,7 +186,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .subscribeOn(Schedulers.io())
                     .map(File::listFiles)
                     .map(filesArray -> Arrays.asList(filesArray))
-                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .flatMapPublisher(Flowable::fromIterable)
                     .map(file -> addValidStatus(file))
                     .toList()
                     .map(files -> loadStatusesAfter(files))
@@ -218,7 +215,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                 .subscribeOn(Schedulers.io())
                 .map(am -> listAssets(am))
                 .map(Arrays::asList)
-                .flatMapPublisher((Function<List<String>, Publisher<String>>) Flowable::fromIterable)
+                .flatMapPublisher(Flowable::fromIterable)
                 .map(s -> loadAsset(mAssetManager, s))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +242,7 @@ public final class GalleryLoader implements com.app.apic.share.ErrorReporting {
                     .subscribeOn(Schedulers.io())
                     .map(File::listFiles)
                     .map(Arrays::asList)
-                    .flatMapPublisher((Function<List<File>, Publisher<File>>) Flowable::fromIterable)
+                    .flatMapPublisher(Flowable::fromIterable)
                     .map(file -> addIfImage(loadedImages, file))
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())

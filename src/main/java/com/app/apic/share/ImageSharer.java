@@ -118,7 +118,6 @@ public final class ImageSharer implements ErrorReporting {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             
             outputStream.flush();
-            outputStream.close();
             
             return imageFile;
         }
